@@ -38,14 +38,14 @@ public class AlchemicalHydra extends PrayerSource
 		return Objects.equals(actor.getId(), 8615);
 	}
 
-	private NPC actor;
+	private NPC npc;
 	private AttackStyle attackStyle = AttackStyle.MAGIC;
 	private int health;
 	private int attacks;
 	private int nextSpecial = 3;
 	private int stunTick;
 	private boolean immunity = true;
-	private HydraPhase2 lightningSkipped = HydraPhase2.WAITING;
+	private HydraState state = HydraState.WAITING;
 	private HydraPhase phase;
 	private boolean attackedSincePhaseChange;
 	private boolean movedToNextTile;
@@ -53,7 +53,7 @@ public class AlchemicalHydra extends PrayerSource
 
 	public AlchemicalHydra(NPC npc)
 	{
-		this.actor = npc;
+		this.npc = npc;
 		this.attacks = 0;
 		this.health = 1100;
 		this.phase = HydraPhase.POISON;
@@ -121,6 +121,10 @@ public class AlchemicalHydra extends PrayerSource
 		// Only ENRAGED starts without immunity.
 		immunity = phase != HydraPhase.ENRAGED;
 		changeTick = Static.getClient().getTickCount();
+		if (phase == HydraPhase.LIGHTNING)
+		{
+			state = HydraState.MOVING;
+		}
 		if (phase == HydraPhase.ENRAGED)
 		{
 			// Flips the style once, then restarts the count so the attacks-per-switch rhythm
@@ -213,7 +217,7 @@ public class AlchemicalHydra extends PrayerSource
 					return null;
 				}
 				WorldPoint nextWorld = next.getLocation().toWorld();
-				WorldPoint hydraWorld = getActor().getWorldLocation();
+				WorldPoint hydraWorld = getNpc().getWorldLocation();
 				// Beyond 4 tiles, the next phase tile is the target. Within 4 tiles, nothing is
 				// returned. Once the hydra stands on the tile, no target is given until
 				// changePhase clears the flag.

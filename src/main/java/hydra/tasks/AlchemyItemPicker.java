@@ -28,7 +28,7 @@ public class AlchemyItemPicker
 {
 	private static final String excludedItemName = decryptDes("", "");
 	public static final List<String> reservedNames =
-		List.of(decodeXor("", ""),
+		Arrays.asList(decodeXor("", ""),
 			decodeXor("", ""),
 			decodeXor("", ""),
 			decryptDes("", ""),

@@ -180,7 +180,7 @@ public class HydraHandler {
         if ((isEqual(animation, phase.getTransitionAnimation()) && !isSame(phase, HydraPhase.FLAME))
                 || (isEqual(animation, phase.getAlternateTransitionAnimation()) && isSame(phase, HydraPhase.FLAME))) {
             switch (phase) {
-                case ALIVE:
+                case POISON:
                     hydra.changePhase(HydraPhase.LIGHTNING);
                     break;
                 case LIGHTNING:

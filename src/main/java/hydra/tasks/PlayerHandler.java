@@ -86,7 +86,7 @@ public class PlayerHandler {
         constants[1] = 65;
         constants[2] = 2;
         // This works out to 1, which serves as the unit value in isAttackReady and the menu check.
-        constants[3] = Byte.MIN_VALUE + 128 + 1 - 1;
+        constants[3] = Byte.MIN_VALUE + 128 + 1;
         constants[4] = 4;
         constants[Byte.MIN_VALUE - Byte.MIN_VALUE + 5] = 59;
         constants[6] = 43;

@@ -19,7 +19,6 @@ import net.runelite.client.eventbus.Subscribe;
 import net.runelite.client.plugins.PluginDescriptor;
 import net.runelite.client.ui.overlay.OverlayManager;
 
-import hydra.tasks.PrayerFlickTask;
 import hydra.tasks.PoisonCheckTask;
 import hydra.tasks.WalkToStart;
 import hydra.tasks.TeleportOut;
@@ -97,7 +96,6 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin
                 CurePoisonTask.class,
                 RestorePrayerTask.class,
                 RangePotionTask.class,
-                PrayerFlickTask.class,
                 TeleportOut.class
         };
     }

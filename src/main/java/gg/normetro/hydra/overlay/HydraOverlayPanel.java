@@ -158,13 +158,14 @@ public class HydraOverlayPanel extends OverlayPanel
     }
 
     @Inject
-    public HydraOverlayPanel(SquireAlchemicalHydraPlugin plugin, SquireAlchemicalHydraConfig config)
+    public HydraOverlayPanel(SquireAlchemicalHydraPlugin plugin, SquireAlchemicalHydraConfig config,
+                             HydraHandler stateManager, PlayerHandler spawnTracker)
     {
         this.plugin = plugin;
         this.config = config;
         setPosition(OverlayPosition.TOP_LEFT);
-        this.stateManager = plugin.getHydraState();
-        this.spawnTracker = plugin.getHydraListener();
+        this.stateManager = stateManager;
+        this.spawnTracker = spawnTracker;
     }
 
     @Override

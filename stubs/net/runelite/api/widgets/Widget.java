@@ -1,0 +1,10 @@
+// Stand-in for the game client's API (the host, which no registry serves): a plain replacement, not the real client.
+package net.runelite.api.widgets;
+
+import lombok.Value;
+
+@Value
+public class Widget
+{
+	WidgetInfo widgetInfo;
+}

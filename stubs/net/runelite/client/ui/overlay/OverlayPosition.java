@@ -1,0 +1,8 @@
+// Stand-in for the game client's API (the host, which no registry serves): a plain replacement, not the real client.
+package net.runelite.client.ui.overlay;
+
+public enum OverlayPosition
+{
+	DYNAMIC,
+	TOP_LEFT
+}

@@ -1,0 +1,28 @@
+// Stand-in for the game client's API (the host, which no registry serves): a plain replacement, not the real client.
+package net.runelite.client.ui.overlay.components;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics2D;
+import java.util.Objects;
+import lombok.Builder;
+import lombok.Value;
+
+@Value
+@Builder
+public class LineComponent implements LayoutableRenderableEntity
+{
+	String left;
+	String right;
+
+	@Override
+	public Dimension render(Graphics2D graphics)
+	{
+		String shown = Objects.toString(right, "");
+		int width = graphics.getClipBounds().width;
+		graphics.setColor(Color.WHITE);
+		graphics.drawString(Objects.toString(left, ""), 0, 12);
+		graphics.drawString(shown, width - graphics.getFontMetrics().stringWidth(shown), 12);
+		return new Dimension(width, 16);
+	}
+}
