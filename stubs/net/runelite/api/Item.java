@@ -23,7 +23,7 @@ public class Item
 
 	public boolean hasAction(String... names)
 	{
-		return Arrays.stream(names).anyMatch(Arrays.asList(actions)::contains);
+		return Arrays.stream(names).anyMatch(name -> name != null && Arrays.asList(actions).contains(name));
 	}
 
 	public void interact(String... options)

@@ -18,6 +18,6 @@ public class NPCs
 
 	public static NPC getNearest(String... names)
 	{
-		return getNearest(npc -> Arrays.asList(names).contains(npc.getName()));
+		return getNearest(npc -> npc.getName() != null && Arrays.asList(names).contains(npc.getName()));
 	}
 }

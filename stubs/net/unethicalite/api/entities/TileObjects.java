@@ -10,7 +10,7 @@ public class TileObjects
 {
 	public static TileObject getNearest(String... names)
 	{
-		return Static.getClient().getTileObjects().stream().filter(object -> Arrays.asList(names).contains(object.getName()))
+		return Static.getClient().getTileObjects().stream().filter(object -> object.getName() != null && Arrays.asList(names).contains(object.getName()))
 			.min(Comparator.comparingInt(object -> object.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation())))
 			.orElse(null);
 	}

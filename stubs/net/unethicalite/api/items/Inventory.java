@@ -55,6 +55,6 @@ public class Inventory
 
 	private static Predicate<Item> named(String... names)
 	{
-		return item -> Arrays.asList(names).contains(item.getName());
+		return item -> item.getName() != null && Arrays.asList(names).contains(item.getName());
 	}
 }
