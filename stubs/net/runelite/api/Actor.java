@@ -23,7 +23,7 @@ public abstract class Actor
 	public void interact(String action)
 	{
 		Client client = Static.getClient();
-		client.record("interact " + action + " on " + name);
+		client.interact(action, name);
 		client.getLocalPlayer().setInteracting(this);
 	}
 }

@@ -70,6 +70,11 @@ public class Client
 		actions.add(action);
 	}
 
+	public void interact(String action, String target)
+	{
+		record("interact " + action + " on " + target);
+	}
+
 	public void nextTick(Runnable change)
 	{
 		nextTick.add(change);

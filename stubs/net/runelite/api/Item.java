@@ -28,7 +28,7 @@ public class Item
 
 	public void interact(String... options)
 	{
-		Static.getClient().record("interact " + String.join("/", options) + " on " + name);
+		Static.getClient().interact(String.join("/", options), name);
 	}
 
 	public void useOn(Item other)

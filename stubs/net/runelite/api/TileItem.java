@@ -16,6 +16,6 @@ public class TileItem
 
 	public void interact(String action)
 	{
-		Static.getClient().record("interact " + action + " on " + name);
+		Static.getClient().interact(action, name);
 	}
 }

@@ -13,6 +13,6 @@ public class TileObject
 
 	public void interact(String action)
 	{
-		Static.getClient().record("interact " + action + " on " + name);
+		Static.getClient().interact(action, name);
 	}
 }

@@ -8,13 +8,17 @@ public class Movement
 {
 	public static void walkTo(WorldPoint point)
 	{
-		Static.getClient().record("walk to " + point);
-		Static.getClient().getLocalPlayer().setDestination(point);
+		send("walk to ", point);
 	}
 
 	public static void setDestination(WorldPoint point)
 	{
-		Static.getClient().record("destination " + point);
+		send("destination ", point);
+	}
+
+	private static void send(String click, WorldPoint point)
+	{
+		Static.getClient().record(click + point);
 		Static.getClient().getLocalPlayer().setDestination(point);
 	}
 }
