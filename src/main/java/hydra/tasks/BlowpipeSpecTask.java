@@ -64,8 +64,9 @@ public class BlowpipeSpecTask extends Task {
 				if (isGreaterOrEqual(Combat.getSpecEnergy(), intConstants[1]) && isNonZero(config.blowpipeSpec() ? 1 : 0)) 
 				{
 					blowPipe.interact(stringConstants[intConstants[6]]);
+					return intConstants[3] != 0;
 				}
-				return intConstants[3] != 0;
+				return intConstants[0] != 0;
 			}
 			else {
 				if (isNonZero(Combat.isSpecEnabled() ? 1 : 0)) {

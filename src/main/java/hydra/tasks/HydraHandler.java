@@ -200,7 +200,7 @@ public class HydraHandler {
             hydra.advanceNextSpecial();
         }
 
-        if (actor.getOverheadText() != null && isTrue(actor.getOverheadText().contains(strings[constants[1]]) ? 1 : 0)) {
+        if (!isNull(this.hydra) && actor.getOverheadText() != null && isTrue(actor.getOverheadText().contains(strings[constants[1]]) ? 1 : 0)) {
             hydra.setImmunity(constants[0] != 0);
         }
 
