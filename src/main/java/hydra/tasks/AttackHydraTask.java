@@ -18,9 +18,9 @@ import net.unethicalite.api.entities.Players;
 @TaskDesc(name = "Attacking hydra")
 public class AttackHydraTask extends Task {
 
-	private final HydraHandler context;
+	private final HydraHandler hydraHandler;
 	private final SquireAlchemicalHydraConfig config;
-	private final PlayerHandler settings;
+	private final PlayerHandler playerHandler;
 	
 	private static int[] intConstants;
 	private static String[] stringConstants;
@@ -36,8 +36,8 @@ public class AttackHydraTask extends Task {
 			return intConstants[0] != 0;
 		}
 		
-		AlchemicalHydra hydra = context.getHydra();
-		if (!isNotNull(hydra) || isZero(context.isInHydraInstance() ? 1 : 0)) {
+		AlchemicalHydra hydra = hydraHandler.getHydra();
+		if (!isNotNull(hydra) || isZero(hydraHandler.isInHydraInstance() ? 1 : 0)) {
 			return intConstants[0] != 0;
 		}
 		
@@ -57,15 +57,15 @@ public class AttackHydraTask extends Task {
 		}
 		
 		actor.interact(stringConstants[intConstants[0]]);
-		sleep(Math.min(settings.getAttackSpeed() - intConstants[1], intConstants[2]));
+		sleep(Math.min(playerHandler.getAttackSpeed() - intConstants[1], intConstants[2]));
 		return intConstants[1] != 0;
 	}
 	
 	@Inject
-	public AttackHydraTask(final HydraHandler context, final PlayerHandler settings, final SquireAlchemicalHydraConfig config) 
+	public AttackHydraTask(final HydraHandler hydraHandler, final PlayerHandler playerHandler, final SquireAlchemicalHydraConfig config) 
 	{
-		this.context = context;
-		this.settings = settings;
+		this.hydraHandler = hydraHandler;
+		this.playerHandler = playerHandler;
 		this.config = config;
 	}
 

@@ -22,7 +22,7 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Using blowpipe spec", priority = 100)
 public class BlowpipeSpecTask extends Task {
 
-	private final HydraHandler context;
+	private final HydraHandler hydraHandler;
 	private final SquireAlchemicalHydraConfig config;
 	private String lastWeaponName = stringConstants[intConstants[0]];
 	
@@ -36,12 +36,12 @@ public class BlowpipeSpecTask extends Task {
 
 	@Override
 	public boolean run() {
-		if (isNull(context.getHydra())) 
+		if (isNull(hydraHandler.getHydra())) 
 		{
 			return intConstants[0] != 0;
 		}
 		
-		if (isNonZero(context.getHydra().isImmunity() ? 1 : 0)) {
+		if (isNonZero(hydraHandler.getHydra().isImmunity() ? 1 : 0)) {
 			return intConstants[0] != 0;
 		}
 
@@ -86,8 +86,8 @@ public class BlowpipeSpecTask extends Task {
 	}
 	
 	@Inject
-	public BlowpipeSpecTask(final HydraHandler context, final SquireAlchemicalHydraConfig config) {
-		this.context = context;
+	public BlowpipeSpecTask(final HydraHandler hydraHandler, final SquireAlchemicalHydraConfig config) {
+		this.hydraHandler = hydraHandler;
 		this.config = config;
 	}
 

@@ -20,12 +20,12 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Burying bones", priority = 20)
 public class BuryBonesTask extends Task {
 
-  private final HydraHandler pluginContext;
+  private final HydraHandler hydraHandler;
   private final SquireAlchemicalHydraConfig config;
 
   @Inject
-  public BuryBonesTask(HydraHandler pluginContext, SquireAlchemicalHydraConfig config) {
-    this.pluginContext = pluginContext;
+  public BuryBonesTask(HydraHandler hydraHandler, SquireAlchemicalHydraConfig config) {
+    this.hydraHandler = hydraHandler;
     this.config = config;
   }
 
@@ -35,11 +35,11 @@ public class BuryBonesTask extends Task {
       return false;
     }
 
-    if (!pluginContext.isInHydraInstance()) {
+    if (!hydraHandler.isInHydraInstance()) {
       return false;
     }
 
-    if (pluginContext.getHydra() != null) {
+    if (hydraHandler.getHydra() != null) {
       return false;
     }
 

@@ -14,7 +14,7 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Curing poison", priority = 20)
 public class CurePoisonTask extends Task {
-    private final HydraHandler state;
+    private final HydraHandler hydraHandler;
 
     private static int[] intConstants;
     private static String[] stringConstants;
@@ -25,13 +25,13 @@ public class CurePoisonTask extends Task {
     }
 
     @Inject
-    public CurePoisonTask(HydraHandler state) {
-        this.state = state;
+    public CurePoisonTask(HydraHandler hydraHandler) {
+        this.hydraHandler = hydraHandler;
     }
 
     @Override
     public boolean run() {
-        if (isZero(state.isInHydraInstance() ? 1 : 0)) {
+        if (isZero(hydraHandler.isInHydraInstance() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
         if (isZero(Combat.isPoisoned() ? 1 : 0)) {

@@ -15,7 +15,7 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Dodging lightning", priority = 5, blocking = true, register = true)
 public class DodgeLightningTask extends Task {
 
-	private final HydraHandler context;
+	private final HydraHandler hydraHandler;
 	private final SquireAlchemicalHydraConfig config;
 	private static final Point[] waypoints;
 	// Region-local tile to stand on while dodging
@@ -35,11 +35,11 @@ public class DodgeLightningTask extends Task {
 	
 	@Override
 	public boolean      run() {
-		if (isZero(context.isInHydraInstance() ? 1 : 0) || isZero(config.attack() ? 1 : 0)) {
+		if (isZero(hydraHandler.isInHydraInstance() ? 1 : 0) || isZero(config.attack() ? 1 : 0)) {
 			return intConstants[0] != 0;
 		}
 		
-		final AlchemicalHydra hydra = context.getHydra();
+		final AlchemicalHydra hydra = hydraHandler.getHydra();
 		if (isNull(hydra) || isNotSame(hydra.getPhase(), HydraPhase.LIGHTNING)) {
 			return intConstants[0] != 0;
 		}
@@ -104,9 +104,9 @@ public class DodgeLightningTask extends Task {
 	}
 	
 	@Inject
-	public DodgeLightningTask(final HydraHandler context, final SquireAlchemicalHydraConfig config) 
+	public DodgeLightningTask(final HydraHandler hydraHandler, final SquireAlchemicalHydraConfig config) 
 	{
-		this.context = context;
+		this.hydraHandler = hydraHandler;
 		this.config = config;
 	}
 

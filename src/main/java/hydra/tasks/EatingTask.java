@@ -20,18 +20,18 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Eating", priority = 10)
 public class EatingTask extends Task {
 
-    private final HydraHandler context;
+    private final HydraHandler hydraHandler;
     private final SquireAlchemicalHydraConfig config;
 
     @Inject
-    public EatingTask(HydraHandler context, SquireAlchemicalHydraConfig config) {
-        this.context = context;
+    public EatingTask(HydraHandler hydraHandler, SquireAlchemicalHydraConfig config) {
+        this.hydraHandler = hydraHandler;
         this.config = config;
     }
 
     @Override
     public boolean run() {
-        if (!context.isInHydraInstance())
+        if (!hydraHandler.isInHydraInstance())
             return false;
 
         if (Combat.getCurrentHealth() > config.eatAt())

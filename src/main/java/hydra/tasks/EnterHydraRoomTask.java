@@ -20,7 +20,7 @@ import net.unethicalite.api.entities.TileObjects;
 @TaskDesc(name = "Entering hydra room", priority = 5, blocking = true)
 public class EnterHydraRoomTask extends Task {
 
-    private final HydraHandler state;
+    private final HydraHandler hydraHandler;
     private static String[] objectNames;
 
     public static final int ENTER_CODE;
@@ -34,13 +34,13 @@ public class EnterHydraRoomTask extends Task {
     }
 
     @Inject
-    public EnterHydraRoomTask(HydraHandler state) {
-        this.state = state;
+    public EnterHydraRoomTask(HydraHandler hydraHandler) {
+        this.hydraHandler = hydraHandler;
     }
 
     @Override
     public boolean run() {
-        if (isZero(state.isInHydraInstance() ? 1 : 0)) {
+        if (isZero(hydraHandler.isInHydraInstance() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
         if (RegionPoint.fromWorld(Players.getLocal().getWorldLocation()).getX() > intConstants[1]) {

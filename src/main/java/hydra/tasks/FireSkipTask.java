@@ -17,8 +17,8 @@ import net.unethicalite.client.Static;
 @TaskDesc(name = "Fire skip", priority = 5, blocking = true)
 public class FireSkipTask extends Task {
 
-	private final HydraHandler context;
-	private final PlayerHandler settings;
+	private final HydraHandler hydraHandler;
+	private final PlayerHandler playerHandler;
 	private final SquireAlchemicalHydraConfig config;
 
 	// Region-local tiles to walk to
@@ -36,22 +36,22 @@ public class FireSkipTask extends Task {
 	}
 	
 	@Inject
-	public FireSkipTask(final HydraHandler context, final PlayerHandler settings, final SquireAlchemicalHydraConfig config) 
+	public FireSkipTask(final HydraHandler hydraHandler, final PlayerHandler playerHandler, final SquireAlchemicalHydraConfig config) 
 	{
-		this.context = context;
-		this.settings = settings;
+		this.hydraHandler = hydraHandler;
+		this.playerHandler = playerHandler;
 		this.config = config;
 	}
 
 	
 	@Override
 	public boolean      run() {
-		if (isZero(context.isInHydraInstance() ? 1 : 0) || isZero(config.attack() ? 1 : 0)) 
+		if (isZero(hydraHandler.isInHydraInstance() ? 1 : 0) || isZero(config.attack() ? 1 : 0)) 
 		{
 			return intConstants[0] != 0;
 		}
 		
-		final AlchemicalHydra hydra = context.getHydra();
+		final AlchemicalHydra hydra = hydraHandler.getHydra();
 		if (isNull(hydra) || isNotSame(hydra.getPhase(), HydraPhase.FLAME)) {
 			return intConstants[0] != 0;
 		}

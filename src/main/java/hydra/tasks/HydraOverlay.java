@@ -55,12 +55,12 @@ public class HydraOverlay extends Overlay {
     @Override
     public Dimension render(Graphics2D graphics) {
         if (!(isNotSame(client.getGameState(), GameState.LOGGED_IN))) {
-            HydraHandler state = plugin.getHydraState();
-            PlayerHandler listener = plugin.getHydraListener();
+            HydraHandler hydraHandler = plugin.getHydraHandler();
+            PlayerHandler playerHandler = plugin.getPlayerHandler();
 
-            if ((isNotNull(listener) && !isNull(state))) {
-                for (LocalPoint localPoint : state.getPoisonProjectiles().keySet()) {
-                    Projectile projectile = state.getPoisonProjectiles().get(localPoint);
+            if ((isNotNull(playerHandler) && !isNull(hydraHandler))) {
+                for (LocalPoint localPoint : hydraHandler.getPoisonProjectiles().keySet()) {
+                    Projectile projectile = hydraHandler.getPoisonProjectiles().get(localPoint);
                     if (isNull((projectile))) {
                         continue;
                     }
@@ -69,19 +69,19 @@ public class HydraOverlay extends Overlay {
                 }
 
                 String playerTextDetail = stringConstants[intConstants[0]];
-                String playerText = String.format(playerTextDetail, listener.getLastAttackTick(), listener.getAttackSpeed());
+                String playerText = String.format(playerTextDetail, playerHandler.getLastAttackTick(), playerHandler.getAttackSpeed());
                 OverlayUtil.renderActorOverlay(graphics, Players.getLocal(), playerText, Color.GREEN);
 
-                AlchemicalHydra hydra = state.getHydra();
+                AlchemicalHydra hydra = hydraHandler.getHydra();
                 if (isNotNull(hydra) && isNotNull(hydra.getNpc())) {
                     Actor target = hydra.getNpc().getInteracting();
 
                     String hydraTextDetail = stringConstants[intConstants[2]];
 
                     String hydraText = String.format(hydraTextDetail,
-                            state.getLastAttackTick(),
+                            hydraHandler.getLastAttackTick(),
                             hydra.getPhase(),
-                            state.getHydra().isImmunity(),
+                            hydraHandler.getHydra().isImmunity(),
                             isNull(target) ? stringConstants[intConstants[1]] : target.getName());
                     OverlayUtil.renderActorOverlay(graphics, hydra.getNpc(), hydraText, Color.GREEN);
                 }

@@ -19,13 +19,13 @@ import net.unethicalite.api.widgets.Widgets;
 @TaskDesc(name = "Handling Hydra prayers", priority = Integer.MAX_VALUE)
 public class HydraPrayerTask extends Task {
 
-  private final HydraHandler pluginContext;
+  private final HydraHandler hydraHandler;
   private final Client client;
   private final SquireAlchemicalHydraConfig config;
 
   @Inject
   public HydraPrayerTask(SquireAlchemicalHydraPlugin plugin, SquireAlchemicalHydraConfig config, Client client) {
-    pluginContext = plugin.getHydraState();
+    hydraHandler = plugin.getHydraHandler();
     this.config = config;
     this.client = client;
   }
@@ -51,8 +51,8 @@ public class HydraPrayerTask extends Task {
 
   @Override
   public boolean run() {
-    AlchemicalHydra hydra = pluginContext.getHydra();
-    if (hydra == null || hydra.getNpc() == null || !pluginContext.isInHydraInstance()) {
+    AlchemicalHydra hydra = hydraHandler.getHydra();
+    if (hydra == null || hydra.getNpc() == null || !hydraHandler.isInHydraInstance()) {
       if (Prayers.anyActive())
         Prayers.disableAll();
 

@@ -16,25 +16,25 @@ import net.unethicalite.api.movement.Movement;
 @TaskDesc(name = "Setting up hydra", priority = 3, blocking = true)
 public class HydraSetupTask extends Task
 {
-	private final HydraHandler context;
+	private final HydraHandler hydraHandler;
 	private final SquireAlchemicalHydraConfig config;
 
 	@Inject
-	public HydraSetupTask(final HydraHandler context, final SquireAlchemicalHydraConfig config)
+	public HydraSetupTask(final HydraHandler hydraHandler, final SquireAlchemicalHydraConfig config)
 	{
-		this.context = context;
+		this.hydraHandler = hydraHandler;
 		this.config = config;
 	}
 
 	@Override
 	public boolean run()
 	{
-		if (!context.isInHydraInstance() || !config.attack())
+		if (!hydraHandler.isInHydraInstance() || !config.attack())
 		{
 			return false;
 		}
 
-		final AlchemicalHydra hydra = context.getHydra();
+		final AlchemicalHydra hydra = hydraHandler.getHydra();
 		if (hydra == null || hydra.getNpc() == null)
 		{
 			return false;

@@ -22,25 +22,25 @@ public class PoisonCheckTask extends Task
 {
 	private static final int[][] NEIGHBOURS = {{0, 1}, {1, 0}, {0, -1}, {-1, 0}, {1, 1}, {1, -1}, {-1, -1}, {-1, 1}};
 
-	private final HydraHandler context;
+	private final HydraHandler hydraHandler;
 	private final Client client;
 
 	@Inject
-	public PoisonCheckTask(final HydraHandler context, final Client client)
+	public PoisonCheckTask(final HydraHandler hydraHandler, final Client client)
 	{
-		this.context = context;
+		this.hydraHandler = hydraHandler;
 		this.client = client;
 	}
 
 	@Override
 	public boolean run()
 	{
-		if (!context.isInHydraInstance())
+		if (!hydraHandler.isInHydraInstance())
 		{
 			return false;
 		}
 
-		final Set<LocalPoint> poison = context.getPoisonTiles();
+		final Set<LocalPoint> poison = hydraHandler.getPoisonTiles();
 		final WorldPoint local = Players.getLocal().getWorldLocation();
 		if (!poison.contains(LocalPoint.fromWorld(client, local)))
 		{

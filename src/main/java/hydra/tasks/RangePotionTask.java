@@ -21,18 +21,18 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Drinking range potion", priority = 20)
 public class RangePotionTask extends Task {
 
-    private final HydraHandler context;
+    private final HydraHandler hydraHandler;
     private final SquireAlchemicalHydraConfig config;
 
     @Inject
-    public RangePotionTask(HydraHandler context, SquireAlchemicalHydraConfig config) {
-        this.context = context;
+    public RangePotionTask(HydraHandler hydraHandler, SquireAlchemicalHydraConfig config) {
+        this.hydraHandler = hydraHandler;
         this.config = config;
     }
 
     @Override
     public boolean run() {
-        if (!context.isInHydraInstance())
+        if (!hydraHandler.isInHydraInstance())
             return false;
 
         if ((Skills.getBoostedLevel(Skill.RANGED) - Skills.getLevel(Skill.RANGED)) > intConstants[1])

@@ -20,18 +20,18 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Restoring prayer", priority = 20)
 public class RestorePrayerTask extends Task {
 
-    private final HydraHandler context;
+    private final HydraHandler hydraHandler;
     private final SquireAlchemicalHydraConfig config;
 
     @Inject
-    public RestorePrayerTask(HydraHandler context, SquireAlchemicalHydraConfig config) {
-        this.context = context;
+    public RestorePrayerTask(HydraHandler hydraHandler, SquireAlchemicalHydraConfig config) {
+        this.hydraHandler = hydraHandler;
         this.config = config;
     }
 
     @Override
     public boolean run() {
-        if (!context.isInHydraInstance())
+        if (!hydraHandler.isInHydraInstance())
             return false;
 
         if (Skills.getBoostedLevel(Skill.PRAYER) > config.restorePrayAt())

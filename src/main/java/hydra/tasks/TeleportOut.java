@@ -29,7 +29,7 @@ import net.unethicalite.api.magic.SpellBook;
 public class TeleportOut extends Task {
 	private static String[] strings;
 
-	private final HydraHandler hydraState;
+	private final HydraHandler hydraHandler;
 	private final SquireAlchemicalHydraPlugin plugin;
 	private final SquireAlchemicalHydraConfig config;
 
@@ -51,8 +51,8 @@ public class TeleportOut extends Task {
 	}
 
 	@Inject
-	public TeleportOut(HydraHandler hydraState, SquireAlchemicalHydraPlugin plugin, SquireAlchemicalHydraConfig config) {
-		this.hydraState = hydraState;
+	public TeleportOut(HydraHandler hydraHandler, SquireAlchemicalHydraPlugin plugin, SquireAlchemicalHydraConfig config) {
+		this.hydraHandler = hydraHandler;
 		this.plugin = plugin;
 		this.config = config;
 	}
@@ -98,9 +98,9 @@ public class TeleportOut extends Task {
 
 	@Override
 	public boolean run() {
-		if (!hydraState.isInHydraInstance()) return false;
-		if (hydraState.getHydra() == null) return false;
-		NPC hydra = hydraState.getHydra().getNpc();
+		if (!hydraHandler.isInHydraInstance()) return false;
+		if (hydraHandler.getHydra() == null) return false;
+		NPC hydra = hydraHandler.getHydra().getNpc();
 		if (hydra == null || hydra.isDead()) return false;
 
 		// Teleport when out of food or out of anti-poison while poisoned, or when the plugin asks for it

@@ -18,8 +18,8 @@ import net.unethicalite.api.movement.Movement;
 public class WalkToStart extends Task {
 	private static String[] strings;
 
-	private final AlchemyItemPicker hydraSpot;
-	private final HydraHandler hydraState;
+	private final AlchemyItemPicker itemPicker;
+	private final HydraHandler hydraHandler;
 
 	static {
 		strings = new String[1];
@@ -27,9 +27,9 @@ public class WalkToStart extends Task {
 	}
 
 	@Inject
-	public WalkToStart(HydraHandler hydraState, AlchemyItemPicker hydraSpot) {
-		this.hydraState = hydraState;
-		this.hydraSpot = hydraSpot;
+	public WalkToStart(HydraHandler hydraHandler, AlchemyItemPicker itemPicker) {
+		this.hydraHandler = hydraHandler;
+		this.itemPicker = itemPicker;
 	}
 
 	// Base64-decodes the text, then XORs it with the repeating key
@@ -48,16 +48,16 @@ public class WalkToStart extends Task {
 	@Override
 	public boolean run() {
 		// Outside the hydra instance there is nothing to do
-		if (!hydraState.isInHydraInstance()) return false;
+		if (!hydraHandler.isInHydraInstance()) return false;
 
 		// If there is a hydra, stop moving
-		if (hydraState.getHydra() != null) return false;
+		if (hydraHandler.getHydra() != null) return false;
 
 		// If the looked-up NPC is nearby, stop moving
 		if (NPCs.getNearest(strings[0]) != null) return false;
 
 		// If the hydra is respawning and there are items on the ground, stay around
-		if (hydraState.ticksUntilRespawn() > 10 && TileItems.getAll().size() > 0) return false;
+		if (hydraHandler.ticksUntilRespawn() > 10 && TileItems.getAll().size() > 0) return false;
 
 		// If we're at the poison tile, don't move anymore
 		WorldPoint point = HydraPhase.POISON.getLocation().toWorld();

@@ -34,7 +34,7 @@ abstract class FightTest
 		client = ExampleHost.exampleWorld();
 		host = new ExampleHost(client, SquireAlchemicalHydraPlugin.class);
 		plugin = (SquireAlchemicalHydraPlugin) host.getPlugin();
-		handler = plugin.getHydraState();
+		handler = plugin.getHydraHandler();
 		npc = client.getNpcs().get(0);
 		player = client.getLocalPlayer();
 	}

@@ -21,7 +21,7 @@ class PlayerHandlerTest extends FightTest
 	@BeforeEach
 	void target()
 	{
-		attacks = plugin.getHydraListener();
+		attacks = plugin.getPlayerHandler();
 		player.setInteracting(npc);
 	}
 

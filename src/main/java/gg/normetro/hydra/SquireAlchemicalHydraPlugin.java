@@ -60,11 +60,11 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin
     @Override
     protected void onStart()
     {
-        hydraState.findNearestHydra();
+        hydraHandler.findNearestHydra();
         setActive(false);
 
-        eventBus.register(hydraState);
-        eventBus.register(hydraListener);
+        eventBus.register(hydraHandler);
+        eventBus.register(playerHandler);
         overlayManager.add(overlay);
         overlayManager.add(hydraOverlayPanel);
     }
@@ -74,8 +74,8 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin
     {
         overlayManager.remove(overlay);
         overlayManager.remove(hydraOverlayPanel);
-        eventBus.unregister(hydraState);
-        eventBus.unregister(hydraListener);
+        eventBus.unregister(hydraHandler);
+        eventBus.unregister(playerHandler);
     }
 
     @Override
@@ -133,19 +133,19 @@ public class SquireAlchemicalHydraPlugin extends SquirePlugin
     private HydraOverlay overlay;
 
     @Inject
-    private HydraHandler hydraState;
+    private HydraHandler hydraHandler;
 
     @Inject
-    private PlayerHandler hydraListener;
+    private PlayerHandler playerHandler;
 
-    public HydraHandler getHydraState()
+    public HydraHandler getHydraHandler()
     {
-        return hydraState;
+        return hydraHandler;
     }
 
-    public PlayerHandler getHydraListener()
+    public PlayerHandler getPlayerHandler()
     {
-        return hydraListener;
+        return playerHandler;
     }
 
     public void setActive(boolean active)

@@ -29,8 +29,8 @@ import hydra.tasks.AlchemicalHydra;
 public class HydraOverlayPanel extends OverlayPanel
 {
     private final SquireAlchemicalHydraPlugin plugin;
-    private final HydraHandler stateManager;
-    private final PlayerHandler spawnTracker;
+    private final HydraHandler hydraHandler;
+    private final PlayerHandler playerHandler;
     private final SquireAlchemicalHydraConfig config;
     private static String[] decodedStrings;
 
@@ -159,13 +159,13 @@ public class HydraOverlayPanel extends OverlayPanel
 
     @Inject
     public HydraOverlayPanel(SquireAlchemicalHydraPlugin plugin, SquireAlchemicalHydraConfig config,
-                             HydraHandler stateManager, PlayerHandler spawnTracker)
+                             HydraHandler hydraHandler, PlayerHandler playerHandler)
     {
         this.plugin = plugin;
         this.config = config;
         setPosition(OverlayPosition.TOP_LEFT);
-        this.stateManager = stateManager;
-        this.spawnTracker = spawnTracker;
+        this.hydraHandler = hydraHandler;
+        this.playerHandler = playerHandler;
     }
 
     @Override
@@ -191,9 +191,9 @@ public class HydraOverlayPanel extends OverlayPanel
 
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(decodedStrings[constants[4]])
-                .right(String.valueOf(stateManager.getKills()))
+                .right(String.valueOf(hydraHandler.getKills()))
                 .build());
-        if (isZero(stateManager.isInHydraInstance() ? 1 : 0)) {
+        if (isZero(hydraHandler.isInHydraInstance() ? 1 : 0)) {
             return super.render(graphics);
         }
         panelComponent.getChildren().add(LineComponent.builder()
@@ -201,17 +201,17 @@ public class HydraOverlayPanel extends OverlayPanel
                 .right(String.valueOf(Static.getClient().getTickCount()))
                 .build());
 
-        final AlchemicalHydra hydra = stateManager.getHydra();
+        final AlchemicalHydra hydra = hydraHandler.getHydra();
         // Without a live hydra NPC only the respawn timing is shown.
         if (isNull(hydra) || isNull(hydra.getNpc())) {
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(decodedStrings[constants[6]])
-                    .right(String.valueOf(stateManager.getDeathTick()))
+                    .right(String.valueOf(hydraHandler.getDeathTick()))
                     .build());
 
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(decodedStrings[constants[7]])
-                    .right(String.valueOf(stateManager.ticksUntilRespawn()))
+                    .right(String.valueOf(hydraHandler.ticksUntilRespawn()))
                     .build());
 
             return super.render(graphics);
