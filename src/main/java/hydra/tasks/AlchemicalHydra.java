@@ -20,18 +20,18 @@ import net.unethicalite.client.Static;
 public class AlchemicalHydra extends PrayerSource
 {
 	public static final int ID_8258 = 8258;
-	public static final int ID_8245 = 8245;
-	public static final int ID_8251 = 8251;
+	public static final int FLAME_SPECIAL_ANIMATION = 8245;
+	public static final int ENRAGED_SPECIAL_ANIMATION = 8251;
 
 	public static final int ID_42 = 42;
-	public static final int ID_8238 = 8238;
-	public static final int ID_8237 = 8237;
-	public static final int ID_8241 = 8241;
-	public static final int ID_8244 = 8244;
-	public static final int ID_8248 = 8248;
-	public static final int ID_8252 = 8252;
+	public static final int POISON_SPECIAL_ANIMATION = 8238;
+	public static final int POISON_TRANSITION_ANIMATION = 8237;
+	public static final int LIGHTNING_SPECIAL_ANIMATION = 8241;
+	public static final int LIGHTNING_TRANSITION_ANIMATION = 8244;
+	public static final int FLAME_TRANSITION_ANIMATION = 8248;
+	public static final int FLAME_ALTERNATE_TRANSITION_ANIMATION = 8252;
 
-	public static final int ID_8257 = 8257;
+	public static final int ENRAGED_TRANSITION_ANIMATION = 8257;
 
 	public static boolean isHydra(Actor actor)
 	{

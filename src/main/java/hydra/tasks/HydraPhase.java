@@ -12,10 +12,10 @@ import net.unethicalite.api.coords.RegionPoint;
 @RequiredArgsConstructor
 public enum HydraPhase
 {
-	POISON(3, new RegionPoint(42, 52, 0, 5536), 1644, AlchemicalHydra.ID_8237, 0, AlchemicalHydra.ID_8238),
-	LIGHTNING(3, new RegionPoint(50, 52, 0, 5536), 1664, AlchemicalHydra.ID_8244, 0, AlchemicalHydra.ID_8241),
-	FLAME(3, new RegionPoint(46, 44, 0, 5536), 1667, AlchemicalHydra.ID_8248, AlchemicalHydra.ID_8252, AlchemicalHydra.ID_8245),
-	ENRAGED(1, new RegionPoint(46, 48, 0, 5536), 1644, AlchemicalHydra.ID_8257, 0, AlchemicalHydra.ID_8251);
+	POISON(3, new RegionPoint(42, 52, 0, 5536), 1644, AlchemicalHydra.POISON_TRANSITION_ANIMATION, 0, AlchemicalHydra.POISON_SPECIAL_ANIMATION),
+	LIGHTNING(3, new RegionPoint(50, 52, 0, 5536), 1664, AlchemicalHydra.LIGHTNING_TRANSITION_ANIMATION, 0, AlchemicalHydra.LIGHTNING_SPECIAL_ANIMATION),
+	FLAME(3, new RegionPoint(46, 44, 0, 5536), 1667, AlchemicalHydra.FLAME_TRANSITION_ANIMATION, AlchemicalHydra.FLAME_ALTERNATE_TRANSITION_ANIMATION, AlchemicalHydra.FLAME_SPECIAL_ANIMATION),
+	ENRAGED(1, new RegionPoint(46, 48, 0, 5536), 1644, AlchemicalHydra.ENRAGED_TRANSITION_ANIMATION, 0, AlchemicalHydra.ENRAGED_SPECIAL_ANIMATION);
 
 	private final int attacksPerSwitch;
 	private final RegionPoint location;
