@@ -32,12 +32,12 @@ public class AttackHydraTask extends Task {
 
 	@Override
 	public boolean      run() {
-		if (isZero(config.attack() ? 1 : 0)) {
+		if (!config.attack()) {
 			return intConstants[0] != 0;
 		}
 		
 		AlchemicalHydra hydra = hydraHandler.getHydra();
-		if (!isNotNull(hydra) || isZero(hydraHandler.isInHydraInstance() ? 1 : 0)) {
+		if (isNull(hydra) || !hydraHandler.isInHydraInstance()) {
 			return intConstants[0] != 0;
 		}
 		
@@ -51,7 +51,7 @@ public class AttackHydraTask extends Task {
 			return intConstants[0] != 0;
 		}
 		
-		if (isNonZero(hydra.isImmunity() ? 1 : 0) && isNonZero(Players.getLocal().isMoving() ? 1 : 0)) 
+		if (hydra.isImmunity() && Players.getLocal().isMoving()) 
 		{
 			return intConstants[0] != 0;
 		}
@@ -105,13 +105,5 @@ public class AttackHydraTask extends Task {
 
 	private static boolean isNull(Object value) {
 		return value == null;
-	}
-	
-	private static boolean isZero(int value) {
-		return value == 0;
-	}
-	
-	private static boolean isNonZero(int value) {
-		return value != 0;
 	}
 }

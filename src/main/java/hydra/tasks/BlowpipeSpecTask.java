@@ -41,7 +41,7 @@ public class BlowpipeSpecTask extends Task {
 			return intConstants[0] != 0;
 		}
 		
-		if (isNonZero(hydraHandler.getHydra().isImmunity() ? 1 : 0)) {
+		if (hydraHandler.getHydra().isImmunity()) {
 			return intConstants[0] != 0;
 		}
 
@@ -52,7 +52,7 @@ public class BlowpipeSpecTask extends Task {
 		
 		if (isGreaterOrEqual(Combat.getSpecEnergy(), intConstants[1]) && !isLessOrEqual(Combat.getMissingHealth(), intConstants[2])) 
 		{
-			if (isZero(weapon.getName().contains(stringConstants[intConstants[4]]) ? 1 : 0)) 
+			if (!weapon.getName().contains(stringConstants[intConstants[4]])) 
 			{
 				final Item blowPipe = Inventory.getFirst(stringConstants[intConstants[5]]);
 				lastWeaponName = weapon.getName();
@@ -61,7 +61,7 @@ public class BlowpipeSpecTask extends Task {
 					return intConstants[0] != 0;
 				}
 				
-				if (isGreaterOrEqual(Combat.getSpecEnergy(), intConstants[1]) && isNonZero(config.blowpipeSpec() ? 1 : 0)) 
+				if (isGreaterOrEqual(Combat.getSpecEnergy(), intConstants[1]) && config.blowpipeSpec()) 
 				{
 					blowPipe.interact(stringConstants[intConstants[6]]);
 					return intConstants[3] != 0;
@@ -69,7 +69,7 @@ public class BlowpipeSpecTask extends Task {
 				return intConstants[0] != 0;
 			}
 			else {
-				if (isNonZero(Combat.isSpecEnabled() ? 1 : 0)) {
+				if (Combat.isSpecEnabled()) {
 					return intConstants[0] != 0;
 				}
 				Combat.toggleSpec();
@@ -78,7 +78,7 @@ public class BlowpipeSpecTask extends Task {
 		}
 		else {
 			// Switch back to the weapon worn before the blowpipe
-			if (isNonZero(Inventory.contains(lastWeaponName) ? 1 : 0)) {
+			if (Inventory.contains(lastWeaponName)) {
 				Inventory.getFirst(lastWeaponName).interact(stringConstants[intConstants[3]]);
 			}
 			return intConstants[0] != 0;
@@ -151,14 +151,6 @@ public class BlowpipeSpecTask extends Task {
 	
 	private static boolean isNull(Object value) {
 		return value == null;
-	}
-	
-	private static boolean isNonZero(int value) {
-		return value != 0;
-	}
-	
-	private static boolean isZero(int value) {
-		return value == 0;
 	}
 	
 	private static boolean isGreaterOrEqual(int value, int other) {

@@ -31,10 +31,10 @@ public class CurePoisonTask extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(hydraHandler.isInHydraInstance() ? 1 : 0)) {
+        if (!hydraHandler.isInHydraInstance()) {
             return intConstants[0] != 0;
         }
-        if (isZero(Combat.isPoisoned() ? 1 : 0)) {
+        if (!Combat.isPoisoned()) {
             return intConstants[0] != 0;
         }
 
@@ -70,10 +70,6 @@ public class CurePoisonTask extends Task {
 
     private static boolean isNull(Object object) {
         return object == null;
-    }
-
-    private static boolean isZero(int value) {
-        return value == 0;
     }
 
     // Base64-decodes the input and XORs each char with the key, cycling through the key.

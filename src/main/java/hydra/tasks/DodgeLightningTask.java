@@ -35,7 +35,7 @@ public class DodgeLightningTask extends Task {
 	
 	@Override
 	public boolean      run() {
-		if (isZero(hydraHandler.isInHydraInstance() ? 1 : 0) || isZero(config.attack() ? 1 : 0)) {
+		if (!hydraHandler.isInHydraInstance() || !config.attack()) {
 			return intConstants[0] != 0;
 		}
 		
@@ -56,7 +56,7 @@ public class DodgeLightningTask extends Task {
 		
 		final WorldPoint local = Players.getLocal().getWorldLocation();
 		final WorldPoint safeSpot = new RegionPoint(DodgeLightningTask.safePoint.getX(), DodgeLightningTask.safePoint.getY(), local.getPlane(), local.getRegionID()).toWorld();
-		if (isNonZero(safeSpot.equals(local) ? 1 : 0)) 
+		if (safeSpot.equals(local)) 
 		{
 			hydra.setState(HydraState.DONE);
 			return intConstants[0] != 0;
@@ -84,15 +84,7 @@ public class DodgeLightningTask extends Task {
 		intConstants[10] = 0x36 ^ 0x26 ^ (0xfb ^ 0xc5);
 	}
 	
-
-	private static boolean isZero(int value) {
-		return value == 0;
-	}
 	
-
-	private static boolean isNonZero(int value) {
-		return value != 0;
-	}
 	
 
 	private static boolean isNotSame(Object type, Object other) {

@@ -40,7 +40,7 @@ public class EnterHydraRoomTask extends Task {
 
     @Override
     public boolean run() {
-        if (isZero(hydraHandler.isInHydraInstance() ? 1 : 0)) {
+        if (!hydraHandler.isInHydraInstance()) {
             return intConstants[0] != 0;
         }
         if (RegionPoint.fromWorld(Players.getLocal().getWorldLocation()).getX() > intConstants[1]) {
@@ -67,10 +67,6 @@ public class EnterHydraRoomTask extends Task {
         intConstants[2] = 0 ^ 1;
         intConstants[3] = 0 ^ 2;
         intConstants[4] = 32 + 8 - -27 + 68 ^ 96 + 28 - 101 + 120;
-    }
-
-    private static boolean isZero(int value) {
-        return value == 0;
     }
 
     private static boolean isNull(Object object) {

@@ -46,7 +46,7 @@ public class FireSkipTask extends Task {
 	
 	@Override
 	public boolean      run() {
-		if (isZero(hydraHandler.isInHydraInstance() ? 1 : 0) || isZero(config.attack() ? 1 : 0)) 
+		if (!hydraHandler.isInHydraInstance() || !config.attack()) 
 		{
 			return intConstants[0] != 0;
 		}
@@ -68,12 +68,12 @@ public class FireSkipTask extends Task {
 		
 		hydra.setImmunity(intConstants[0] != 0);
 		final WorldPoint local = Players.getLocal().getWorldLocation();
-		if (isZero(config.melee() ? 1 : 0)) 
+		if (!config.melee()) 
 		{
 			final WorldPoint staticPoint = new RegionPoint(FireSkipTask.waypoints[intConstants[0]].getX(), FireSkipTask.waypoints[intConstants[0]].getY(), local.getPlane(), local.getRegionID()).toWorld();
-			if (isNonZero(npc.isMoving() ? 1 : 0)) 
+			if (npc.isMoving()) 
 			{
-				if (isNonZero(local.equals(staticPoint) ? 1 : 0)) 
+				if (local.equals(staticPoint)) 
 				{
 					return intConstants[0] != 0;
 				}
@@ -82,7 +82,7 @@ public class FireSkipTask extends Task {
 			}
 		}
 		
-		if (isZero(hydra.isReady() ? 1 : 0) && !isNonZero(npc.isMoving() ? 1 : 0)) 
+		if (!hydra.isReady() && !npc.isMoving()) 
 		{
 			final WorldPoint healPoint;
 			if (isLessOrEqual(hydra.getTicksSinceStun(), intConstants[3])) 
@@ -93,7 +93,7 @@ public class FireSkipTask extends Task {
 				healPoint = new RegionPoint(FireSkipTask.waypoints[intConstants[3]].getX(), FireSkipTask.waypoints[intConstants[3]].getY(), local.getPlane(), local.getRegionID()).toWorld();
 			}
 			
-			if (isNonZero(local.equals(healPoint) ? 1 : 0)) 
+			if (local.equals(healPoint)) 
 			{
 				return intConstants[0] != 0;
 			}
@@ -126,11 +126,6 @@ public class FireSkipTask extends Task {
 	}
 	
 
-	private static boolean isZero(int value) {
-		return value == 0;
-	}
-	
-
 	private static boolean isNotSame(Object value, Object other) {
 		return value != other;
 	}
@@ -138,11 +133,6 @@ public class FireSkipTask extends Task {
 
 	private static boolean isLessOrEqual(int value, int other) {
 		return value <= other;
-	}
-	
-
-	private static boolean isNonZero(int value) {
-		return value != 0;
 	}
 	
 }

@@ -127,9 +127,9 @@ public class HydraHandler {
             return;
         }
 
-        if (isTrue(message.equals(strings[constants[4]]) ? 1 : 0)) {
+        if (message.equals(strings[constants[4]])) {
             hydra.setImmunity(constants[0] != 0);
-        } else if (isTrue(message.equals(strings[constants[5]]) ? 1 : 0)) {
+        } else if (message.equals(strings[constants[5]])) {
             hydra.setStunTick(client.getTickCount());
         }
     }
@@ -200,11 +200,11 @@ public class HydraHandler {
             hydra.advanceNextSpecial();
         }
 
-        if (!isNull(this.hydra) && actor.getOverheadText() != null && isTrue(actor.getOverheadText().contains(strings[constants[1]]) ? 1 : 0)) {
+        if (!isNull(this.hydra) && actor.getOverheadText() != null && actor.getOverheadText().contains(strings[constants[1]])) {
             hydra.setImmunity(constants[0] != 0);
         }
 
-        if (isZero(this.poisonProjectiles.isEmpty() ? 1 : 0)) {
+        if (!this.poisonProjectiles.isEmpty()) {
             this.poisonProjectiles.values().removeIf(proj -> proj.getEndCycle() < client.getGameCycle());
         }
     }
@@ -253,7 +253,7 @@ public class HydraHandler {
     }
 
     public boolean isInHydraInstance() {
-        return isTrue(this.client.isInInstancedRegion() ? 1 : 0) && isTrue(Arrays.equals(this.client.getMapRegions(), mapRegions) ? 1 : 0);
+        return this.client.isInInstancedRegion() && Arrays.equals(this.client.getMapRegions(), mapRegions);
     }
 
     private static boolean isTrue(int in) {
@@ -278,10 +278,6 @@ public class HydraHandler {
 
     private static boolean isSame(Object first, Object second) {
         return first == second;
-    }
-
-    private static boolean isZero(int in) {
-        return in == 0;
     }
 
     private static boolean isLess(int first, int second) {

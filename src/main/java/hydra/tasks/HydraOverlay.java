@@ -54,11 +54,11 @@ public class HydraOverlay extends Overlay {
 
     @Override
     public Dimension render(Graphics2D graphics) {
-        if (!(isNotSame(client.getGameState(), GameState.LOGGED_IN))) {
+        if (client.getGameState() == GameState.LOGGED_IN) {
             HydraHandler hydraHandler = plugin.getHydraHandler();
             PlayerHandler playerHandler = plugin.getPlayerHandler();
 
-            if ((isNotNull(playerHandler) && !isNull(hydraHandler))) {
+            if (isNotNull(playerHandler) && isNotNull(hydraHandler)) {
                 for (LocalPoint localPoint : hydraHandler.getPoisonProjectiles().keySet()) {
                     Projectile projectile = hydraHandler.getPoisonProjectiles().get(localPoint);
                     if (isNull((projectile))) {
@@ -105,10 +105,6 @@ public class HydraOverlay extends Overlay {
         stringConstants[intConstants[0]] = decrypt("", "");
         stringConstants[intConstants[2]] = decryptDes("", "");
         stringConstants[intConstants[1]] = decodeXor("", "");
-    }
-
-    private static boolean isNotSame(Object first, Object second) {
-        return first != second;
     }
 
     private static boolean isNull(Object object) {

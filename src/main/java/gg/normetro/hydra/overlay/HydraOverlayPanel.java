@@ -77,10 +77,6 @@ public class HydraOverlayPanel extends OverlayPanel
 
     private static int[] constants;
 
-    private static boolean isZero(int a) {
-        return a == 0;
-    }
-
     private static boolean isNull(Object a) {
         return a == null;
     }
@@ -95,10 +91,6 @@ public class HydraOverlayPanel extends OverlayPanel
 
     private static boolean isNotNull(Object a) {
         return a != null;
-    }
-
-    private static boolean isNonZero(int a) {
-        return a != 0;
     }
 
     static {
@@ -171,7 +163,7 @@ public class HydraOverlayPanel extends OverlayPanel
     @Override
     public Dimension render(Graphics2D graphics)
     {
-        if (isNonZero(plugin.isPaintDisabled() ? 1 : 0))
+        if (plugin.isPaintDisabled())
         {
             return null;
         }
@@ -193,7 +185,7 @@ public class HydraOverlayPanel extends OverlayPanel
                 .left(decodedStrings[constants[4]])
                 .right(String.valueOf(hydraHandler.getKills()))
                 .build());
-        if (isZero(hydraHandler.isInHydraInstance() ? 1 : 0)) {
+        if (!hydraHandler.isInHydraInstance()) {
             return super.render(graphics);
         }
         panelComponent.getChildren().add(LineComponent.builder()
@@ -250,12 +242,12 @@ public class HydraOverlayPanel extends OverlayPanel
 
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(decodedStrings[constants[16]])
-                .right(isNonZero(hydra.getNpc().isMoving() ? 1 : 0) ? decodedStrings[constants[17]] : decodedStrings[constants[18]])
+                .right(hydra.getNpc().isMoving() ? decodedStrings[constants[17]] : decodedStrings[constants[18]])
                 .build());
 
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(decodedStrings[constants[19]])
-                .right(isNonZero(hydra.isReady() ? 1 : 0) ? decodedStrings[constants[20]] : decodedStrings[constants[21]])
+                .right(hydra.isReady() ? decodedStrings[constants[20]] : decodedStrings[constants[21]])
                 .build());
 
         return super.render(graphics);
