@@ -61,10 +61,8 @@ class EncodedStringTable extends HashMap<String, Integer> {
       while (isLessThan(i, length)) {
          char current = chars[i];
          result.append((char) (current ^ keyChars[keyIndex % keyChars.length]));
-         "".length();
          keyIndex++;
          i++;
-         "".length();
          if ("   ".length() >= (0x49 ^ 0x4d)) {
             return null;
          }
@@ -74,51 +72,28 @@ class EncodedStringTable extends HashMap<String, Integer> {
 
    EncodedStringTable() {
       this.put(decodedKeys[constants[0]], constants[1]);
-      "".length();
       this.put(decodedKeys[constants[2]], constants[3]);
-      "".length();
       this.put(decodedKeys[constants[4]], constants[5]);
-      "".length();
       this.put(decodedKeys[constants[6]], constants[7]);
-      "".length();
       this.put(decodedKeys[constants[8]], constants[7]);
-      "".length();
       this.put(decodedKeys[constants[9]], constants[7]);
-      "".length();
       this.put(decodedKeys[constants[10]], constants[2]);
-      "".length();
       this.put(decodedKeys[constants[11]], constants[12]);
-      "".length();
       this.put(decodedKeys[constants[13]], constants[14]);
-      "".length();
       this.put(decodedKeys[constants[15]], constants[16]);
-      "".length();
       this.put(decodedKeys[constants[17]], constants[16]);
-      "".length();
       this.put(decodedKeys[constants[18]], constants[16]);
-      "".length();
       this.put(decodedKeys[constants[19]], constants[16]);
-      "".length();
       this.put(decodedKeys[constants[20]], constants[16]);
-      "".length();
       this.put(decodedKeys[constants[21]], constants[16]);
-      "".length();
       this.put(decodedKeys[constants[22]], constants[23]);
-      "".length();
       this.put(decodedKeys[constants[24]], constants[25]);
-      "".length();
       this.put(decodedKeys[constants[26]], constants[27]);
-      "".length();
       this.put(decodedKeys[constants[28]], constants[23]);
-      "".length();
       this.put(decodedKeys[constants[29]], constants[30]);
-      "".length();
       this.put(decodedKeys[constants[31]], constants[32]);
-      "".length();
       this.put(decodedKeys[constants[33]], constants[34]);
-      "".length();
       this.put(decodedKeys[constants[35]], constants[36]);
-      "".length();
    }
 
    private static void initConstants() {
