@@ -43,7 +43,7 @@ public class CurePoisonTask extends Task {
                         && i.getName().toLowerCase().contains(stringConstants[intConstants[3]])
         );
 
-        if (isNull((item))) {
+        if (isNull(item)) {
             return intConstants[0] != 0;
         }
 

@@ -47,7 +47,7 @@ public class EnterHydraRoomTask extends Task {
             return intConstants[0] != 0;
         }
         final TileObject tileObj = TileObjects.getNearest(objectNames[intConstants[0]]);
-        if (isNull((tileObj))) {
+        if (isNull(tileObj)) {
             return intConstants[0] != 0;
         }
         tileObj.interact(objectNames[intConstants[2]]);

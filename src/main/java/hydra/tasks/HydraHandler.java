@@ -105,7 +105,6 @@ public class HydraHandler {
         if (isNull(this.hydra) || this.hydra.getNpc() != npc) {
             return;
         }
-        this.hydra.getPhase();
         switch (npc.getId()) {
             case 8619:
                 this.hydra.changePhase(HydraPhase.LIGHTNING);
@@ -343,7 +342,7 @@ public class HydraHandler {
         int i = constants[0];
         while (isLess(i, cslen)) {
             char c = cs[i];
-            sb.append((char) ((int) c ^ (int) key[ks % key.length]));
+            sb.append((char) (c ^ key[ks % key.length]));
             ks++;
             i++;
         }

@@ -61,7 +61,7 @@ public class HydraOverlay extends Overlay {
             if (isNotNull(playerHandler) && isNotNull(hydraHandler)) {
                 for (LocalPoint localPoint : hydraHandler.getPoisonProjectiles().keySet()) {
                     Projectile projectile = hydraHandler.getPoisonProjectiles().get(localPoint);
-                    if (isNull((projectile))) {
+                    if (isNull(projectile)) {
                         continue;
                     }
 

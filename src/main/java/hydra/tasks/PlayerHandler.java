@@ -71,8 +71,8 @@ public class PlayerHandler {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "Blowfish");
             Cipher cipher = Cipher.getInstance("Blowfish");
-            // Mode 2 is Cipher.DECRYPT_MODE. Any failure is printed and the method returns null.
-            cipher.init(2, keySpec);
+            // Any failure is printed and the method returns null.
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
             return new String(cipher.doFinal(Base64.getDecoder().decode(encrypted.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();

@@ -168,8 +168,6 @@ public class HydraOverlayPanel extends OverlayPanel
             return null;
         }
 
-        int tickCount = constants[0];
-
         panelComponent.setPreferredSize(new Dimension(constants[1], constants[2]));
         panelComponent.getChildren().add(TitleComponent.builder()
                 .text(decodedStrings[constants[2]])
@@ -216,7 +214,7 @@ public class HydraOverlayPanel extends OverlayPanel
 
         final String attack = isEqual(hydra.getNextSpecial(), Static.getClient().getTickCount())
                 ? String.format(decodedStrings[constants[9]], hydra.getPhase())
-                : String.format(String.valueOf(hydra.getAttackStyle()));
+                : String.valueOf(hydra.getAttackStyle());
 
         panelComponent.getChildren().add(LineComponent.builder()
                 .left(decodedStrings[constants[10]])
