@@ -100,8 +100,8 @@ public class HydraHandler {
     }
 
     @Subscribe
-    public void onNpcChanged(final NpcChanged npcC) {
-        final NPC npc = npcC.getNpc();
+    public void onNpcChanged(final NpcChanged event) {
+        final NPC npc = event.getNpc();
         if (isNull(this.hydra) || this.hydra.getNpc() != npc) {
             return;
         }
@@ -332,18 +332,18 @@ public class HydraHandler {
     }
 
     // Base64-decodes the input, then XORs it with the repeating key
-    private static String xorDecode(String s, String se) {
-        s = new String(Base64.getDecoder().decode(s.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String xorDecode(String encoded, String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder sb = new StringBuilder();
-        char[] key = se.toCharArray();
-        int ks = constants[0];
-        char[] cs = s.toCharArray();
-        int cslen = cs.length;
+        char[] keyChars = key.toCharArray();
+        int keyIndex = constants[0];
+        char[] chars = encoded.toCharArray();
+        int length = chars.length;
         int i = constants[0];
-        while (isLess(i, cslen)) {
-            char c = cs[i];
-            sb.append((char) (c ^ key[ks % key.length]));
-            ks++;
+        while (isLess(i, length)) {
+            char c = chars[i];
+            sb.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
+            keyIndex++;
             i++;
         }
         return String.valueOf(sb);

@@ -218,10 +218,10 @@ public class PlayerHandler {
     }
 
     @Subscribe
-    public void onProjectileSpawned(ProjectileSpawned projectileSource){
+    public void onProjectileSpawned(ProjectileSpawned event){
         // Only projectiles aimed at the local player's current target count as the player's own
         // attacks.
-        final Actor actor = projectileSource.getProjectile().getInteracting();
+        final Actor actor = event.getProjectile().getInteracting();
         if(isNotNull(actor))
         {if(isNotSame(actor, Players.getLocal().getInteracting())){return;}
             setLastProjectileAttackTick(client.getTickCount());

@@ -68,14 +68,14 @@ public class RestorePrayerTask extends Task {
         encryptedBase64 = new String(Base64.getDecoder().decode(encryptedBase64.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder decryptedString = new StringBuilder();
         char[] keyArray = key.toCharArray();
-        int roomsKey = intConstants[0];
+        int keyIndex = intConstants[0];
         char[] chars = encryptedBase64.toCharArray();
         int length = chars.length;
 
         for (int index = intConstants[0]; isLess(index, length); index++) {
             char c = chars[index];
-            decryptedString.append((char) (c ^ keyArray[roomsKey % keyArray.length]));
-            ++roomsKey;
+            decryptedString.append((char) (c ^ keyArray[keyIndex % keyArray.length]));
+            ++keyIndex;
         }
         return String.valueOf(decryptedString);
     }
